@@ -21,6 +21,10 @@ public class Scrape_2 {
 	private final int DELAY_LOW = 1000*7+500; 
 	private final int DELAY_HIGH = 20*1000; 
 	
+	public static void main(String args[])
+	throws Exception{
+		new Scrape_2().processArgs(args);
+	}
 	
 	public void processArgs(String args[])
 	throws Exception{
@@ -272,16 +276,16 @@ public class Scrape_2 {
 		ArrayList<URL> urls = new ArrayList<URL>();
 		pos = data.indexOf(startMark);
 		while(pos>=0){
-			// adjustScan skips the marker text. "Host: " and "location: " both use 6, so
-			// "location: " values keep a leading "ion: ", and new URL rejects them.
+			// adjustScan skips the marker text: 6 for "Host: ", 10 for "location: ".
 			pos+=adjustScan;
 			pos2 = scanForWhitespace(data, pos);
 			// A marker with no following whitespace ends the scan, so an entry at the very end of
 			// the data is dropped.
 			if(pos2>=0){
-				String host = data.substring(pos,pos2);
+				// A value with no protocol gets http:// in front, as a URL list does.
+				String host = URLPrep.prepURL(data.substring(pos,pos2));
 				try{
-					// Text with no protocol throws here. The error is printed and the entry
+					// Text that is still no URL throws here. The error is printed and the entry
 					// skipped.
 					URL url = new URL(host);
 					if(!includeQuery){
@@ -309,7 +313,7 @@ public class Scrape_2 {
 		// Results keep marker order, and duplicates across or within markers are all kept.
 		urls.addAll(parseHosts("http://", data,includeQuery, 0));
 		urls.addAll(parseHosts("Host: ", data,includeQuery, 6));
-		urls.addAll(parseHosts("location: ", data,includeQuery, 6));
+		urls.addAll(parseHosts("location: ", data,includeQuery, 10));
 		return urls;
 	}
 	
