@@ -35,8 +35,11 @@ public class CSVElement
 			}
 			else if (line.charAt(c)=='"') {
 				if (c < line.length()-1) {
-					if (line.charAt(c)!='"')
+					// A doubled quote is an escaped quote: both are passed over together.
+					if (line.charAt(c+1)!='"')
 						inQuote = !inQuote;
+					else
+						c++;
 				} else {
 					inQuote = !inQuote;
 				}

@@ -61,9 +61,8 @@ public class HttpParser {
 			len = Integer.parseInt(temp);
 		}
 		if (!chunk) {
-			// The length compared here includes the headers, so the test passes as soon as the
-			// whole buffer reaches the declared body length.
-			if (data.length() >= len)
+			// Only the body, after the blank line, is compared with the declared length.
+			if (data.length() - (pos2 + 4) >= len)
 				return true;
 			return false;
 		} else {
@@ -122,13 +121,13 @@ public class HttpParser {
 				result.append((char) (chr));
 				c += 6;
 			} else if (Character.isDigit(data.charAt(c + 1))) {
-				int chr = Character.digit(data.charAt(c + 2), 8);
-				chr *= 16;
+				int chr = Character.digit(data.charAt(c + 1), 8);
+				chr *= 8;
+				chr += Character.digit(data.charAt(c + 2), 8);
+				chr *= 8;
 				chr += Character.digit(data.charAt(c + 3), 8);
-				chr *= 16;
-				chr += Character.digit(data.charAt(c + 4), 8);
 				result.append((char) (chr));
-				c += 5;
+				c += 4;
 			} else {
 				result.append(data.charAt(c));
 				c++;

@@ -75,7 +75,7 @@ public class LexStream {
 				cur = (char) buffer;
 			}
 			// a script element is read whole, up to its closing tag
-			if (cur != '>' && buffer != -1
+			if (buffer != -1
 					&& token.toString().toLowerCase().equals("<script")
 					&& (cur == ' ' || cur == '>')) {
 				boolean stop = false;

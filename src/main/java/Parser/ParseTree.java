@@ -50,8 +50,10 @@ public class ParseTree {
       else {
          this.tokens = data;
       }
-      // Corrections always run, whatever the flags; dropToHTML is accepted but never used here, so
-      // trimHTML has no effect.
+      if (dropToHTML) {
+         this.tokens = trimToHTML(this.tokens);
+      }
+      // Corrections always run, whatever the flags.
       this.tokens = validateCorrect(this.tokens);
    }
 

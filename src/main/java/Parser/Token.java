@@ -263,7 +263,8 @@ public class Token
             || (type == CLOSE_A) || (type == CLOSE_H1)
             || (type == CLOSE_H2)|| (type == CLOSE_H3) || (type == CLOSE_H4) || (type == CLOSE_TABLE)
             || (type == CLOSE_BLOCKQUOTE) || (type == CLOSE_SPAN) || (type == CLOSE_HTML) || (type == CLOSE_IFRAME)
-            || (type == CLOSE_TITLE) || (type == CLOSE_STYLE) || (type == CLOSE_MAP))
+            || (type == CLOSE_TITLE) || (type == CLOSE_STYLE) || (type == CLOSE_MAP)
+            || (type == CLOSE_SCRIPT))
             return true;
         return false;
     }

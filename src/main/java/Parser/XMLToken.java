@@ -20,9 +20,8 @@ public class XMLToken
    //true if the passed in tag is a closing tag for this token
    public boolean closes(XMLToken t)
    {
-       // Only tag names are compared, not open/close direction. "<a>" closes "<a>", so callers
-       // must test the open tag first, as findClose does.
-       if (isText() || t.isText())
+       // Only a closing tag closes, and only a tag of the same name: "</a>" closes "<a>".
+       if (isText() || t.isText() || token.charAt(1) != '/')
            return false;
        return (getName().equals(t.getName()));
    }

@@ -59,9 +59,6 @@ public class XMLTree
 
       while (counter < tokens.length) {
          XMLToken tag = tokens[counter];
-         // Because closes() matches on name alone, this can also return the index of a second
-         // opening tag with the same name. A self-closing tag has the same name as its open tag,
-         // so it is matched too.
          if (tag.closes(start))
             return counter;
          //same tag nested inside, recurse to find its close
