@@ -210,6 +210,10 @@ public class Scrape_2 {
 			}else{
 				pos1 = file.indexOf(bing,pos2+1);
 			}
+			// The page has no more result links.
+			if(pos1<0){
+				break;
+			}
 			pos1 = file.indexOf("\"",pos1);
 			pos2 = file.indexOf("\"",pos1+1);
 			String url = file.substring(pos1+1, pos2);
