@@ -20,9 +20,10 @@ public class CSVElement
 		if (line.length()==0)
 			return;
 		start = 0;
-		for (c = 0; c < line.length(); c++)
+		// The end of the line ends the last field as a comma would.
+		for (c = 0; c <= line.length(); c++)
 		{
-			if (line.charAt(c)==',' && !inQuote)
+			if (c==line.length() || (line.charAt(c)==',' && !inQuote))
 			{
 				value = line.substring(start,c);
 				// A field starting with a quote loses its first and last characters, then doubled
@@ -45,7 +46,6 @@ public class CSVElement
 				}
 			}
 		}
-		fields.add(line.substring(start));
 	}
 	/**
 	 * Fields are kept raw, quotes included. After maxFields-1 fields the rest of the line becomes

@@ -61,8 +61,8 @@ public class XMLTree
          XMLToken tag = tokens[counter];
          if (tag.closes(start))
             return counter;
-         //same tag nested inside, recurse to find its close
-         if (tag.getName().equals(start.getName())) {
+         //same tag nested inside, recurse to find its close; a self-closing one has none
+         if (tag.getName().equals(start.getName()) && !tag.isSelfClosing()) {
             try {
                // The recursive call skips past the inner tag's close, so "<a><a></a></a>" pairs
                // the outer a with the last </a>.

@@ -21,6 +21,12 @@ public class CSVElementTest
 		assertEquals("say \"hi\"", doubled.get(0));
 		assertEquals("d", doubled.get(1));
 
+		CSVElement quotedLast = new CSVElement("1,\"Smith, J\"");
+		assertEquals(2, quotedLast.getFieldCount());
+		assertEquals("Smith, J", quotedLast.get(1));
+		assertEquals("1,\"Smith, J\"", quotedLast.toString());
+		assertEquals("say \"hi\"", new CSVElement("x,\"say \"\"hi\"\"\"").get(1));
+
 		assertEquals(0, new CSVElement("").getFieldCount());
 	}
 

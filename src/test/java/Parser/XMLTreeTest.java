@@ -33,5 +33,8 @@ public class XMLTreeTest
       assertNull(tokens[2].valueOfAtt("id"));
       assertTrue(tokens[5].isSelfClosing());
       assertFalse(tokens[1].isSelfClosing());
+
+      XMLTree selfClosed = new XMLTree(new BufferedReader(new StringReader("<item><item/>x</item>")));
+      assertEquals(3, selfClosed.findClose(0));
    }
 }
