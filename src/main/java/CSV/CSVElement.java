@@ -73,8 +73,8 @@ public class CSVElement
 			else if (line.charAt(c)=='"')
 				inQuote=!inQuote;
 		}
-		// The tail is added here only when exactly maxFields-1 fields were split off.
-		if (fields.size() == maxFields-1)
+		// With fewer than maxFields-1 commas, the text after the last one is the last field.
+		if (fields.size() < maxFields)
 			fields.add(line.substring(start));
 	}
 	@Override

@@ -22,6 +22,9 @@ public class URLPrep
 		for(c=0;c<list.size();c++)
 		{
 			cur = list.get(c);
+			// A blank line stays blank, as in prepURL.
+			if (cur.length()==0)
+				continue;
 			if (cur.charAt(0)=='\"')
 				cur = cur.substring(1,cur.length()-1);
 			if (cur.startsWith("ftp://"))
@@ -39,8 +42,8 @@ public class URLPrep
 	{
 		if (cur==null)
 			return null;
-		// Handles the empty string before charAt(0) is read.
-		if (cur.length()==0)
+		// Handles the empty or blank string before charAt(0) is read.
+		if (cur.trim().length()==0)
 			return "";
 		cur = cur.trim();
 		// Trimmed before and after removing quotes, so spaces inside the quotes are also dropped.

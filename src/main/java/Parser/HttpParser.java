@@ -1,5 +1,7 @@
 package Parser;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * This data structure parses the HTTP header information so that it can give
  * information on the status of a HTTP request. It uses a buffered stream to
@@ -9,14 +11,16 @@ package Parser;
  */
 public class HttpParser {
 
+	// One char a byte, so that Content-Length and chunk sizes count the same units as data;
+	// decodedPage turns the bytes into text.
 	private StringBuffer data = new StringBuffer();
 
 	public void addData(byte[] dat) {
-		data.append(new String(dat));
+		data.append(new String(dat, StandardCharsets.ISO_8859_1));
 	}
 
 	public void addData(byte[] dat, int bytes) {
-		data.append(new String(dat, 0, bytes));
+		data.append(new String(dat, 0, bytes, StandardCharsets.ISO_8859_1));
 	}
 
 	/**
@@ -36,7 +40,7 @@ public class HttpParser {
 	}
 
 	/**
-	 * A page without Transfer-Encoding or Content-Length counts as finished once any data has
+	 * A page without Transfer-Encoding or Content-Length counts as finished once its headers have
 	 * arrived, since len stays 0.
 	 */
 	public boolean isFinished() {
@@ -47,6 +51,8 @@ public class HttpParser {
 		int pos = data.indexOf("Transfer-Encoding:");
 		int pos2 = data.indexOf("\r\n\r\n");
 		int pos4 = data.indexOf("Content-Length:");
+		if (pos2 < 0)
+			return false;
 		// Headers after the first blank line belong to the body and are ignored, hence the check
 		// against pos2.
 		if (pos >= 0 && pos < pos2) {
@@ -76,15 +82,18 @@ public class HttpParser {
 				char cur = data.charAt(c);
 				bytes += Character.digit(cur, 16);
 				c++;
-				while (data.charAt(c) != ';' && data.charAt(c) != '\r'
+				while (c < data.length() && data.charAt(c) != ';' && data.charAt(c) != '\r'
 						&& data.charAt(c) != '\n' && data.charAt(c) != ' ') {
 					bytes *= 16;
 					cur = data.charAt(c);
 					bytes += Character.digit(cur, 16);
 					c++;
 				}
-				while (data.charAt(c) != '\r' && data.charAt(c) != '\n')
+				while (c < data.length() && data.charAt(c) != '\r' && data.charAt(c) != '\n')
 					c++;
+				// The size line has not fully arrived yet.
+				if (c >= data.length())
+					return false;
 				// Skips the CRLF after the size line, the chunk data and its trailing CRLF, e.g.
 				// size "1a" moves c on by 2 + 26 + 2.
 				c = c + 2 + bytes + 2;
@@ -138,7 +147,7 @@ public class HttpParser {
 
 	/**
 	 * Returns the body after the first blank line; for chunked encoding the size lines are dropped
-	 * and only the chunk data is joined.
+	 * and only the chunk data is joined. The body's bytes are decoded in the platform charset.
 	 */
 	public StringBuffer decodedPage() {
 		StringBuffer result = new StringBuffer();
@@ -153,7 +162,7 @@ public class HttpParser {
 		}
 		if (!chunk) {
 			result.append(data.subSequence(pos2 + 4, data.length()));
-			return result;
+			return decode(result);
 		}
 		for (int c = pos2 + 4; c < data.length();) {
 			int bytes = 0;
@@ -178,7 +187,11 @@ public class HttpParser {
 			result.append(data.subSequence(c + 2, c + 2 + bytes));
 			c = c + 2 + bytes + 2;
 		}
-		return result;
+		return decode(result);
+	}
+
+	private static StringBuffer decode(StringBuffer bytes) {
+		return new StringBuffer(new String(bytes.toString().getBytes(StandardCharsets.ISO_8859_1)));
 	}
 
 }

@@ -14,14 +14,13 @@ public class LexBuffer {
 	}
 
 	/**
-	 * Skips tokens until one starting with "<body" in any case; a token shorter than five chars
-	 * also stops the skip.
+	 * Skips tokens until one starting with "<body" in any case.
 	 */
 	public void gotoBody() {
 		if (token == null)
 			nextToken();
 		while (token != null
-				&& (token.length() >= 5 && !token.substring(0, 5).toLowerCase()
+				&& (token.length() < 5 || !token.substring(0, 5).toLowerCase()
 						.equals("<body")))
 			nextToken();
 	}
@@ -74,9 +73,9 @@ public class LexBuffer {
 				buffer = read();
 				cur = (char) buffer;
 			}
-			// The closing '>' is kept in the tag; at the end of input the cast -1 char is appended
-			// instead.
-			token += cur;
+			// The closing '>' is kept in the tag; at the end of input there is none to keep.
+			if (buffer != -1)
+				token += cur;
 			buffer = read();
 			cur = (char) buffer;
 		} else { // is an arbitrary token, usually contents of HTML or JScript

@@ -19,7 +19,7 @@ public class LexStream {
 		if (token == null)
 			nextToken();
 		while (token != null
-				&& (token.length() >= 5 && !token.substring(0, 5).toLowerCase()
+				&& (token.length() < 5 || !token.substring(0, 5).toLowerCase()
 						.equals("<body")))
 			nextToken();
 	}
@@ -95,7 +95,9 @@ public class LexStream {
 					buffer = read.read();
 					cur = (char) buffer;
 				}
-			token.append(cur);
+			// at the end of input there is no '>' to keep
+			if (buffer != -1)
+				token.append(cur);
 			buffer = read.read();
 			cur = (char) buffer;
 		} else { // is an arbitrary token, usually contents of HTML or JScript

@@ -218,9 +218,14 @@ public class ParseTree {
             return true;
          }
          else if (tag.getType() == start.getType()) {
-            // A nested open of the same type hands the answer to that nested tag, so an outer tag
-            // counts as closed whenever the inner one is.
-            return isClosed(data,counter);
+            // A nested open of the same type is skipped past its own close, as findClose does;
+            // with no close of its own, no close is left for the outer tag either.
+            try {
+               counter = findClose(data,counter) + 1;
+            }
+            catch(HTMLException e) {
+               return false;
+            }
          }
          else {
             ++counter;
@@ -518,13 +523,13 @@ public class ParseTree {
       //we reach the end, so all elements where stack where missed closes and need closeing
       while (!stack.isEmpty()) {
          Token top = stack.pop();
-         data.add(data.size() - 1,top.generateClose());
+         data.add(top.generateClose());
       }
    }
 
    /**
     * This walks from just past a "<table>" to its close, adding missing <tr>, </td> and </tr>
-    * tokens, and returns the index of the table close (or the end of the list).
+    * tokens, and returns the index of the table close (added last when missing).
     */
    private int correct_handleTable(ArrayList<Token> data,int start) {
       int count = start;
@@ -579,18 +584,17 @@ public class ParseTree {
          ++count;
       }
 
-      // With no table close found, the missing closes and a "</table>" are inserted before the
-      // last token, keeping the last token last.
+      // With no table close found, the missing closes and a "</table>" are added at the end.
       if (count >= data.size()) {
          if (inTD) {
-            data.add(count - 1,new Token("</td>"));
+            data.add(count,new Token("</td>"));
             count++;
          }
          if (inTR) {
-            data.add(count - 1,new Token("</tr>"));
+            data.add(count,new Token("</tr>"));
             count++;
          }
-         data.add(count - 1,new Token("</table>"));
+         data.add(count,new Token("</table>"));
       }
       else {
          // The missing closes go before the existing "</table>", and count moves along so it still

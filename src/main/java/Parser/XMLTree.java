@@ -138,7 +138,8 @@ public class XMLTree
                     in = read.read();
                     cur = (char) in;
                 }
-                token.append(cur);
+                if (in >= 0) //at the end of the stream there is no '>'
+                    token.append(cur);
                 in = read.read();
                 cur = (char) in;
             } else //not a tag

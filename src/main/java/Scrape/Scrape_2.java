@@ -225,8 +225,9 @@ public class Scrape_2 {
 	public void diamondTest(String parseFile, String queryFile)
 	throws Exception{
 		System.out.println("Test parsing...");
-		printDataMap("parseTest", parseHosts(parseFile));
-		printHostList("parseTest", parseHosts(parseFile));
+		ArrayList<URL> urls = parseHosts(parseFile);
+		printDataMap("parseTest.datamap", urls);
+		printHostList("parseTest", urls);
 		System.out.println("Test Complete.");
 	}
 	
@@ -265,6 +266,8 @@ public class Scrape_2 {
 	private int scanEndHostName(String data, int start){
 		if(data.length() > start+7 && data.substring(start,start+7).equals("http://")){
 			start+=7;
+		}else if(data.length() > start+8 && data.substring(start,start+8).equals("https://")){
+			start+=8;
 		}
 		for(int c=start;c<data.length();c++){
 			if(!Character.isDigit(data.charAt(c)) && !Character.isLetter(data.charAt(c)) && data.charAt(c)!='-' && data.charAt(c)!='.'){

@@ -37,6 +37,10 @@ public class CSVElementTest
 		assertEquals(3, limited.getFieldCount());
 		assertEquals("\"b,c\"", limited.get(1));
 		assertEquals("d,e", limited.get(2));
+
+		CSVElement shorter = new CSVElement("a,b", 3);
+		assertEquals(2, shorter.getFieldCount());
+		assertEquals("b", shorter.get(1));
 	}
 
 	@Test

@@ -21,11 +21,12 @@ public class URLPrepTest
 	{
 		File src = dir.newFile("src.txt");
 		File dest = new File(dir.getRoot(), "dest.txt");
-		Files.write(src.toPath(), Arrays.asList("\"www.a.com/x\"", "ftp://b.org", "phttp://c.net/p",
+		Files.write(src.toPath(), Arrays.asList("\"www.a.com/x\"", "ftp://b.org", "", "phttp://c.net/p",
 			"https://d.com", "e.com"));
 		URLPrep.main(new String[] { src.getPath(), dest.getPath() });
-		assertEquals(Arrays.asList("http://www.a.com/x", "http://b.org", "http://c.net/p", "https://d.com",
+		assertEquals(Arrays.asList("http://www.a.com/x", "http://b.org", "", "http://c.net/p", "https://d.com",
 			"http://e.com"), Files.readAllLines(dest.toPath()));
+		assertEquals("", URLPrep.prepURL(" \t "));
 	}
 
 	@Test

@@ -23,6 +23,30 @@ public class ParseTreeTest {
          + "<td>two</td></tr></table><p><b>bold text</p></body></b></html>", joined.toString());
    }
 
+   private static String corrected(String page) throws Exception {
+      StringBuilder joined = new StringBuilder();
+      for (Token t : new ParseTree(new BufferedReader(new StringReader(page))).getTokens()) { joined.append(t); }
+      return joined.toString();
+   }
+
+   @Test
+   public void closesTruncatedPagesAtTheEndAndNestedUnclosedTagsInPlace() throws Exception {
+      assertEquals("<html><body><b>text</b></html>", corrected("<html><body><b>text"));
+      assertEquals("<table><tr><td>x</td></tr></table>", corrected("<table><tr><td>x"));
+      assertEquals("<b><div><div>in</div>out</div></b>tail", corrected("<b><div><div>in</div>out</b>tail"));
+   }
+
+   @Test
+   public void gotoBodyPassesShortTokens() throws Exception {
+      String page = "<html><title>T</title><body>x</body>";
+      LexStream stream = new LexStream(new BufferedReader(new StringReader(page)));
+      stream.gotoBody();
+      assertEquals("<body>", stream.getToken());
+      LexBuffer buffer = new LexBuffer(new StringBuffer(page));
+      buffer.gotoBody();
+      assertEquals("<body>", buffer.getToken());
+   }
+
    @Test
    public void bufferTrimsToHtmlAndAnswersQueries() throws Exception {
       ParseTree tree = new ParseTree(new StringBuffer(PAGE.replace("a<b", "a>b")), false, true);

@@ -23,7 +23,8 @@ public class Scrape_2Test {
 	private static final String CAPTURE = "GET http://www.alpha.com/index.html HTTP/1.1\r\n"
 		+ "Host: www.beta.org\r\n\r\n"
 		+ "HTTP/1.1 302 Found\r\nlocation: http://gamma.net/next?x=1\r\n\r\n"
-		+ "GET /img.png HTTP/1.1\r\nHost: cdn.delta.com:8080\r\n\r\n";
+		+ "GET /img.png HTTP/1.1\r\nHost: cdn.delta.com:8080\r\n\r\n"
+		+ "HTTP/1.1 301 Moved\r\nlocation: https://secure.epsilon.io/\r\n\r\n";
 
 	private File capture() throws Exception{
 		File src = dir.newFile("capture.txt");
@@ -37,12 +38,13 @@ public class Scrape_2Test {
 		String dest = new File(dir.getRoot(), "hosts").getPath();
 		String out = Stdout.of(() -> Scrape_2.main(new String[]{"-p", src, dest, "-s"}));
 		assertEquals("2", out.trim());
-		assertEquals(Arrays.asList("www.alpha.com", "gamma.net", "www.beta.org", "cdn.delta.com", "gamma.net"),
-			Files.readAllLines(new File(dest).toPath()));
+		assertEquals(Arrays.asList("www.alpha.com", "gamma.net", "www.beta.org", "cdn.delta.com", "gamma.net",
+			"secure.epsilon.io"), Files.readAllLines(new File(dest).toPath()));
 		List<String> map = Files.readAllLines(new File(dest + ".datamap").toPath());
 		assertEquals("0:\thttp://www.alpha.com", map.get(0));
 		assertEquals("3:\thttp://cdn.delta.com", map.get(3));
-		assertEquals(5, map.size());
+		assertEquals("5:\thttps://secure.epsilon.io", map.get(5));
+		assertEquals(6, map.size());
 	}
 
 	@Test
@@ -65,10 +67,11 @@ public class Scrape_2Test {
 		File parseTest = new File("parseTest");
 		try{
 			new Scrape_2().diamondTest(capture().getPath(), null);
-			assertEquals(Arrays.asList("www.alpha.com", "gamma.net", "www.beta.org", "cdn.delta.com", "gamma.net"),
-				Files.readAllLines(parseTest.toPath()));
+			assertEquals(Arrays.asList("www.alpha.com", "gamma.net", "www.beta.org", "cdn.delta.com", "gamma.net",
+				"secure.epsilon.io"), Files.readAllLines(parseTest.toPath()));
 		}finally{
 			parseTest.delete();
+			new File("parseTest.datamap").delete();
 		}
 	}
 }
