@@ -119,8 +119,7 @@ public class ParseTree {
    //find body tag index
    public int getBodyTagIndex() {
       int index = 0;
-      // Type 22 is used as the body tag, going by the method name.
-      while (index < tokens.length && tokens[index].getType() != 22) {
+      while (index < tokens.length && tokens[index].getType() != Token.BODY) {
          ++index;
       }
       if (index < tokens.length) { return index; }
@@ -134,8 +133,7 @@ public class ParseTree {
       StringBuffer text = new StringBuffer();
       for (int c = token; c < close; c++) {
          Token tag = tokens[c];
-         // Type 8 is treated as text throughout this class.
-         if (tag.getType() == 8) {
+         if (tag.getType() == Token.TEXT) {
             //text tokens are separated by a space
             text.append(tag.toString());
             text.append(' ');
@@ -148,7 +146,7 @@ public class ParseTree {
       StringBuffer text = new StringBuffer();
       for (int c = start; c < stop; c++) {
           Token tag = tokens[c];
-          if (tag.getType() == 8) {
+          if (tag.getType() == Token.TEXT) {
              //text tokens are separated by a space
              text.append(tag.toString());
              text.append(' ');
@@ -163,7 +161,7 @@ public class ParseTree {
       int count = 0;
       for (int c = token; c < close; c++) {
             Token tag = tokens[c];
-            if (tag.getType() == 8) { count++;}
+            if (tag.getType() == Token.TEXT) { count++;}
       }
       return count;
    }
@@ -173,7 +171,7 @@ public class ParseTree {
       int count = 0;
       for (int c = start; c < stop; c++) {
          Token tag = tokens[c];
-         if (tag.getType() == 8) { count++;}
+         if (tag.getType() == Token.TEXT) { count++;}
       }
       return count;
    }
@@ -249,7 +247,7 @@ public class ParseTree {
    public void removeScripts(ArrayList<Token> data) {
       int pos;
       for (int c = 0; c < data.size(); c++) {
-         if (data.get(c).getType() == 25) {
+         if (data.get(c).getType() == Token.SCRIPT) {
             // The script close is found in the list being edited, not in tokens, because indices
             // shift as tokens are removed.
             pos = this.findClose(data,c);
@@ -273,13 +271,13 @@ public class ParseTree {
       return out;
    }
    /**
-    * Tag type 26 is searched first and type 22 (also used by getBodyTagIndex) second; with
-    * neither, the list is left unchanged.
+    * The html tag is searched first and the body tag second; with neither, the list is left
+    * unchanged.
     */
    public void trimToHTML(ArrayList<Token> data) {
-      int pos = this.findNextTag(data,0,26);
+      int pos = this.findNextTag(data,0,Token.HTML);
       if (pos < 0 ) {
-         pos = this.findNextTag(data,0,22);
+         pos = this.findNextTag(data,0,Token.BODY);
       }
       if (pos < 0) { return; }
       //just remove everything before the html tag or body tag
@@ -348,7 +346,7 @@ public class ParseTree {
       // count the first text token found is returned.
       if (textTokens == 0) { return startToken;}
       for (int c = startToken; c < tokens.length; c++) {
-         if (tokens[c].getType() == 8) {
+         if (tokens[c].getType() == Token.TEXT) {
             if (--textTokens <= 0) { return c; }
          }
       }
@@ -359,7 +357,7 @@ public class ParseTree {
       // Same rule as findIndexOfNextText, scanning backwards toward index 0.
       if (textTokens == 0) { return startToken;}
       for (int c = startToken; c >= 0; c--) {
-         if (tokens[c].getType() == 8) {
+         if (tokens[c].getType() == Token.TEXT) {
             if (--textTokens <= 0) { return c; }
          }
       }
@@ -374,7 +372,7 @@ public class ParseTree {
    }
    private void correctTables(ArrayList<Token> data) {
       for (int counter = 0; counter < data.size(); counter++) {
-         if (data.get(counter).getType() == 19) {
+         if (data.get(counter).getType() == Token.TABLE) {
             //if we are nested we must take this into account by skipping it
             //we don't want to process improperly
             counter = correct_handleTable(data,counter + 1);
@@ -536,11 +534,11 @@ public class ParseTree {
       boolean inTD = false;
       boolean inTR = false;
 
-      while (count < data.size() && data.get(count).getType() != -19) { //we reach a table close
-         if (data.get(count).getType() == 19) { //sub table handler
+      while (count < data.size() && data.get(count).getType() != Token.CLOSE_TABLE) { //we reach a table close
+         if (data.get(count).getType() == Token.TABLE) { //sub table handler
             count = correct_handleTable(data,count + 1);
          }
-         else if (data.get(count).getType() == 2) { //we reach a new data cell
+         else if (data.get(count).getType() == Token.TD) { //we reach a new data cell
             if (!inTR) { //ensure tr exists
                // A cell found outside any row gets a row opened in front of it.
                data.add(count,new Token("<tr>"));
@@ -557,7 +555,7 @@ public class ParseTree {
                inTD = true;
             }
          }
-         else if (data.get(count).getType() == 1) { //we reach a new row
+         else if (data.get(count).getType() == Token.TR) { //we reach a new row
             if (inTD) { //if data in progress
                data.add(count,new Token("</td>")); //we add the close
                count++;
@@ -573,11 +571,11 @@ public class ParseTree {
                inTR = true;
             }
          }
-         else if (data.get(count).getType() == -2) {
+         else if (data.get(count).getType() == Token.CLOSE_TD) {
             //we reach a data close
             inTD = false;
          }
-         else if (data.get(count).getType() == -1) {
+         else if (data.get(count).getType() == Token.CLOSE_TR) {
             //we reach a row close
             inTR = false;
          }
