@@ -117,7 +117,7 @@ public class HttpParser {
 				int chr = Character.digit(data.charAt(c + 2), 16);
 				chr *= 16;
 				chr += Character.digit(data.charAt(c + 3), 16);
-				result.append((char) (chr));
+				result.append((char) chr);
 				c += 4;
 			} else if (data.charAt(c + 1) == 'u') {
 				int chr = Character.digit(data.charAt(c + 2), 16);
@@ -127,7 +127,7 @@ public class HttpParser {
 				chr += Character.digit(data.charAt(c + 4), 16);
 				chr *= 16;
 				chr += Character.digit(data.charAt(c + 5), 16);
-				result.append((char) (chr));
+				result.append((char) chr);
 				c += 6;
 			} else if (Character.isDigit(data.charAt(c + 1))) {
 				int chr = Character.digit(data.charAt(c + 1), 8);
@@ -135,7 +135,7 @@ public class HttpParser {
 				chr += Character.digit(data.charAt(c + 2), 8);
 				chr *= 8;
 				chr += Character.digit(data.charAt(c + 3), 8);
-				result.append((char) (chr));
+				result.append((char) chr);
 				c += 4;
 			} else {
 				result.append(data.charAt(c));

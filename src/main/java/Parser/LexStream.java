@@ -114,7 +114,6 @@ public class LexStream {
 			// splits the text into words, each keeping its trailing whitespace
 			int pos=0;
 			int start = 0;
-			String chunk = "";
 			while (pos < token.length()) {
 				start = pos;
 				while (pos < token.length()
@@ -126,7 +125,6 @@ public class LexStream {
 				}
 				// Each word keeps its trailing whitespace, e.g. "a  b" gives "a  " and "b".
 				tokens.add(token.substring(start,pos));
-				chunk = "";
 			}
 			// The text had at least one char, so the queue now holds at least one word.
 			token = new StringBuffer(tokens.remove(0).toString());
