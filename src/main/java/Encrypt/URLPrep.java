@@ -22,7 +22,7 @@ public class URLPrep
 		for(c=0;c<list.size();c++)
 		{
 			cur = list.get(c);
-			// A blank line stays blank, as in prepURL.
+			// An empty line stays empty, as in prepURL.
 			if (cur.length()==0)
 				continue;
 			if (cur.charAt(0)=='\"')
